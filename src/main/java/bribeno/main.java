@@ -251,8 +251,8 @@ public class main extends JavaPlugin implements Listener {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
 		if(cmd.getName().equalsIgnoreCase("rvreload")){
-			this.saveConfig();
 			this.reloadConfig();
+			config = this.getConfig();
 
 
 
@@ -372,7 +372,7 @@ public class main extends JavaPlugin implements Listener {
 	}
 
 	public int getTotalPlayerVotes() {
-		return (this.getConfig().getInt( "totalvotes", 0));
+		return (voters.getInt( "totalvotes", 0));
 	}
 
 
