@@ -75,7 +75,7 @@ public class main extends JavaPlugin implements Listener {
 			p.getInventory().addItem(new ItemStack(getConfig().getInt("potion2"), getConfig().getInt("potionamount2"), (byte)getConfig().getInt("potionmeta2")));
 			Bukkit.dispatchCommand(Bukkit.getConsoleSender(), String.format(getConfig().getString("command"), p.getName())); 
 			p.giveExpLevels(getConfig().getInt("explevel"));
-			if (getConfig().getBoolean("vault") == true) {
+			if (getConfig().getBoolean("vault") == true && econ != null) {
 				econ.depositPlayer(p.getName(), getConfig().getInt("money"));
 
 			}
@@ -100,7 +100,7 @@ public class main extends JavaPlugin implements Listener {
 		String milestonemessage = ampText.replaceAll("§§", "&");
 		Vote voteInfo = vote.getVote();
 		String playerName = voteInfo.getUsername().toLowerCase();
-		final Player p = Bukkit.getServer().getPlayer(voteInfo.getUsername());
+		final Player p = Bukkit.getServer().getPlayerExact(voteInfo.getUsername());
 		int amount = voters.getInt("playervotes." + playerName);
 		amount++;
 		voters.set("playervotes." + playerName, amount);
@@ -120,10 +120,10 @@ public class main extends JavaPlugin implements Listener {
 			p.getInventory().addItem(new ItemStack(getConfig().getInt("itemid6"), getConfig().getInt("itemamount6")));
 			p.getInventory().addItem(new ItemStack(getConfig().getInt("potion1"), getConfig().getInt("potionamount1"), (byte)getConfig().getInt("potionmeta1")));
 			p.getInventory().addItem(new ItemStack(getConfig().getInt("potion2"), getConfig().getInt("potionamount2"), (byte)getConfig().getInt("potionmeta2")));
-			Bukkit.dispatchCommand(Bukkit.getConsoleSender(), String.format(getConfig().getString("command"), voteInfo.getUsername())); 
+			Bukkit.dispatchCommand(Bukkit.getConsoleSender(), String.format(getConfig().getString("command"), p.getName())); 
 			p.giveExpLevels(getConfig().getInt("explevel"));
 			
-			if (getConfig().getBoolean("vault") == true) {
+			if (getConfig().getBoolean("vault") == true && econ != null) {
 				econ.depositPlayer(p.getName(), getConfig().getInt("money"));
 
 			}
@@ -144,7 +144,7 @@ public class main extends JavaPlugin implements Listener {
 					}
 				} else if (random == 10) {
 					if(config.getInt("lucky-money-amount") != 0) {
-						if(config.getBoolean("vault") == true) {
+						if(config.getBoolean("vault") == true && econ != null) {
 							econ.depositPlayer(p.getName(), getConfig().getInt("lucky-money-amount"));
 							String rawText4 = getConfig().getString("lucky-money-message");
 							String ampText4 = rawText4.replaceAll("&", "§");
@@ -213,6 +213,7 @@ public class main extends JavaPlugin implements Listener {
 			}
 		}
 		voters = YamlConfiguration.loadConfiguration(vfile);
+		Queue.addAll(voters.getStringList("queue"));
 		if (config.getBoolean("Metrics")) {
 			try {
 				Metrics metrics = new Metrics(this);
@@ -245,6 +246,8 @@ public class main extends JavaPlugin implements Listener {
 
 	@Override
 	public void onDisable() {
+		voters.set("queue", Queue);
+		save();
 		getLogger().info("the plugin is disabled!");
 	}
 

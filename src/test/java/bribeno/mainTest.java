@@ -94,8 +94,9 @@ public class mainTest {
 
 	@Test
 	public void offlineVoteRewardedOnceOnJoining() throws Exception {
-		start(null, "votifier alex Site", "join alex", "join alex");
+		start(null, "join alexa", "votifier alex Site", "stop");
 		saw("§6alex voted on Site and gets");
+		start(null, "join alex", "join alex");
 		assertEquals(1, count("You received"));
 		assertEquals(1, count("alex got 6 x 364:0"));
 		assertEquals(0, count("deposited"));

@@ -93,7 +93,7 @@ public class Server {
 			} else if (w[0].equals("votifier")) {
 				call(new VotifierEvent(new Vote(w[1], w[2])));
 			} else if (w[0].equals("as")) {
-				Bukkit.dispatchCommand(getPlayer(w[1]), w[2]);
+				Bukkit.dispatchCommand(getPlayerExact(w[1]), w[2]);
 			} else {
 				Bukkit.dispatchCommand(console, l);
 			}
@@ -118,7 +118,7 @@ public class Server {
 		log.add(l);
 	}
 
-	public Player getPlayer(String name) {
+	public Player getPlayerExact(String name) {
 		return players.get(name.toLowerCase());
 	}
 

@@ -47,7 +47,8 @@ public class FileConfiguration {
 	}
 
 	public List<String> getStringList(String path) {
-		return (List<String>) get(path);
+		Object o = get(path);
+		return o == null ? new ArrayList<>() : (List<String>) o;
 	}
 
 	public void save(File file) throws IOException {
