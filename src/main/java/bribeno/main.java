@@ -80,7 +80,7 @@ public class main extends JavaPlugin implements Listener {
 
 			}
 			for (Player pl : Bukkit.getOnlinePlayers()){
-				pl.playSound(p.getLocation(),Sound.ITEM_PICKUP, 1000000, (float) 1);
+				pl.playSound(p.getLocation(),Sound.ITEM_PICKUP, 1000000, 1);
 			}
 			Queue.remove(p.getName().toLowerCase());
 		}
@@ -128,7 +128,7 @@ public class main extends JavaPlugin implements Listener {
 
 			}
 			for (Player pl : Bukkit.getOnlinePlayers()){
-				pl.playSound(p.getLocation(),Sound.ITEM_PICKUP, 1000000, (float) 1);
+				pl.playSound(p.getLocation(),Sound.ITEM_PICKUP, 1000000, 1);
 			}
 			
 			if(config.getBoolean("lucky-vote")) {
@@ -181,11 +181,11 @@ public class main extends JavaPlugin implements Listener {
 
 
 			for (Player pl : Bukkit.getOnlinePlayers()){
-				org.bukkit.entity.Firework air = (org.bukkit.entity.Firework)pl.getWorld().spawn(pl.getLocation(), org.bukkit.entity.Firework.class);
-				FireworkMeta airmeta = air.getFireworkMeta();
-				airmeta.addEffect(FireworkEffect.builder().flicker(false).trail(true).with(FireworkEffect.Type.BALL_LARGE).withColor(Color.ORANGE).withFade(Color.WHITE).withTrail().build());
-				airmeta.setPower(1);
-				air.setFireworkMeta(airmeta);
+				Firework firework = pl.getWorld().spawn(pl.getLocation(), Firework.class);
+				FireworkMeta fireworkMeta = firework.getFireworkMeta();
+				fireworkMeta.addEffect(FireworkEffect.builder().flicker(false).trail(true).with(FireworkEffect.Type.BALL_LARGE).withColor(Color.ORANGE).withFade(Color.WHITE).withTrail().build());
+				fireworkMeta.setPower(1);
+				firework.setFireworkMeta(fireworkMeta);
 			}
 		}
 	}
@@ -375,7 +375,7 @@ public class main extends JavaPlugin implements Listener {
 	}
 
 	public int getTotalPlayerVotes() {
-		return (voters.getInt( "totalvotes", 0));
+		return voters.getInt("totalvotes", 0);
 	}
 
 
